@@ -1,0 +1,9 @@
+package com.bralador.frm.modeling.core.finance.tentative.process;
+
+/**
+ * Hull-White One Factor Process Class
+ *
+ */
+public class HullWhiteOneFactorProcess {
+
+}
