@@ -1,0 +1,80 @@
+package com.bralador.frm.modeling.core.utils.common.primitive.pair;
+
+/** Pair consisting of a primitive left (double) and a primitive right (int) element. */
+public abstract class DoubleIntPair
+    implements PrimitivePair<Double, Integer>, Comparable<DoubleIntPair> {
+
+  /** Special serialVersionUID. */
+  private static final long serialVersionUID = 1L;
+
+  // Static Factory
+
+  /**
+   * Obtains an immutable pair from two primitive values.
+   *
+   * @param left the left element
+   * @param right the right element
+   * @return a pair formed from the two parameters, not null
+   */
+  public static DoubleIntPair of(final double left, final int right) {
+    // Returns the immutable implementation.
+    return ImmutableDoubleIntPair.of(left, right);
+  }
+
+  // Abstract Methods
+
+  /**
+   * Gets the left element from this pair.
+   *
+   * <p>When treated as a key-value pair, this is the key.
+   *
+   * @return the left element
+   */
+  public abstract double getLeft();
+
+  /**
+   * Gets the right element from this pair.
+   *
+   * <p>When treated as a key-value pair, this is the value.
+   *
+   * @return the right element
+   */
+  public abstract int getRight();
+
+  // Pair Interface
+  @Override
+  public int compareTo(DoubleIntPair other) {
+
+      int cmp = Double.compare(this.getLeft(), other.getLeft());
+
+      return (cmp != 0) ? cmp : Integer.compare(this.getRight(), other.getRight());
+
+  }
+
+  @Override
+  public boolean equals(final Object obj) {
+    if (obj == this) {
+      return true;
+    }
+
+    // Any subclass matches, so pairs of different implementations holding the same values are
+    // equal.
+    if (obj instanceof DoubleIntPair) {
+      final DoubleIntPair o = (DoubleIntPair) obj;
+      return (this.getLeft() == o.getLeft())
+          && (this.getRight() == o.getRight());
+    }
+
+    return false;
+  }
+
+  @Override
+  public int hashCode() {
+    return Double.hashCode(this.getLeft()) ^ Integer.hashCode(this.getRight());
+  }
+
+  @Override
+  public String toString() {
+    return "(" + this.getLeft() + "," + this.getRight() + ")";
+  }
+}
