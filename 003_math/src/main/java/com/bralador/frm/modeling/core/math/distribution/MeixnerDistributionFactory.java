@@ -176,8 +176,8 @@ public class MeixnerDistributionFactory {
         return new MeixnerDistribution(alpha, beta, delta, mu);
     }
 
-    public MeixnerDistribution buildMeixerDistributionWithParametersAndLimits(double lowerLimit, double upperLimit, double alpha, double beta, double delta, double mu){
-        return new MeixnerDistribution(lowerLimit, upperLimit, alpha, beta, delta, mu);
+    public MeixnerDistribution buildMeixerDistributionWithParametersAndLimits(double alpha, double beta, double delta, double mu, double lowerLimit, double upperLimit){
+        return new MeixnerDistribution(alpha, beta, delta, mu, lowerLimit, upperLimit);
     }
     
     public MeixnerDistribution buildMeixerDistributionWithSample(double[] sample) {

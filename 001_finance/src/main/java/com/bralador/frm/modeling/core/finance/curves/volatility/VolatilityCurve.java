@@ -15,6 +15,18 @@ import java.time.LocalDate;
 public class VolatilityCurve extends AbstractCurve {
 
     /**
+     * Constructor with default parameters, which add and addWithFloor in AbstractCurve call by
+     * reflection.
+     *
+     * @param name Name of the curve
+     * @param referenceDate Reference date of the curve.
+     */
+    public VolatilityCurve(final String name, final LocalDate referenceDate) {
+
+        super(name, referenceDate);
+    }
+
+    /**
      * Constructor with interpolator parameter.
      *
      * @param name Name of the curve
@@ -23,9 +35,6 @@ public class VolatilityCurve extends AbstractCurve {
      */
     public VolatilityCurve(final String name, final LocalDate referenceDate, final Interpolation interpolator) {
 
-        // Only this three-argument constructor is declared; add and addWithFloor in AbstractCurve
-        // look up a public (String, LocalDate) constructor by reflection and throw
-        // NoSuchMethodException without one.
         super(name, referenceDate, interpolator);
     }
 }

@@ -78,9 +78,9 @@ public class CallableBondEngine extends VanillaBondEngine {
                         tree.getTreeSpecs().getMeanReversion(), tempNode.getDeltaTime());
 
                 // branching probabilities to the children nodes
-                double pd = tempNode.getProbabilityBranchUp();
+                double pd = tempNode.getProbabilityBranchDown();
                 double pm = tempNode.getProbabilityBranchMiddle();
-                double pu = tempNode.getProbabilityBranchDown();
+                double pu = tempNode.getProbabilityBranchUp();
 				// The OAS is added to the node's short rate over one step, e.g. rate 0.03, OAS
 				// 0.01, dt 0.5 gives exp(-0.02) = 0.9802.
 				double effectiveRate = tempNode.getShortRate() + callableBond.getOas();

@@ -43,8 +43,9 @@ public class VanillaBondEngine extends AbstractBondEngine {
 		double cpnRate = bond.getCouponRate();
 		double mktPrice = bond.getMarketPrice();
 
-		// Current yield, e.g. coupon 5 and price 100 give 0.05.
-		final double yield = cpnRate / mktPrice;
+		// Current yield: the coupon rate is a fraction and the price is per 100, e.g. coupon 0.05
+		// and price 100 give 0.05.
+		final double yield = cpnRate * 100 / mktPrice;
 
 		return yield;
 	}
