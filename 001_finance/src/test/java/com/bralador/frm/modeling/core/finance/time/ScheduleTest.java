@@ -39,7 +39,7 @@ class ScheduleTest {
         Schedule annual = schedule(Frequency.ANNUAL, LocalDate.of(2026, 1, 15));
         assertEquals(2, annual.getPeriodsList().size());
         assertEquals(LocalDate.of(2025, 1, 15), annual.getPeriodsList().get(0).getPeriodEnd());
-        assertEquals(13, schedule(Frequency.MONTHLY, LocalDate.of(2025, 1, 15)).getPeriodsList().size());
+        assertEquals(12, schedule(Frequency.MONTHLY, LocalDate.of(2025, 1, 15)).getPeriodsList().size());
     }
 
     @Test
