@@ -12,7 +12,7 @@ public final class MarketFixtures {
 
     public static final double FORWARD = 101.0;
 
-    public static final double[] STRIKES = {80, 84, 88, 92, 96, 100, 104, 108, 112, 116, 120};
+    public static final double[] STRIKES = {70, 76, 82, 88, 94, 100, 106, 112, 118, 124, 130};
 
     private MarketFixtures() {
     }
@@ -31,7 +31,7 @@ public final class MarketFixtures {
         double[] putOffers = new double[n];
         double[] vols = new double[n];
         for (int i = 0; i < n; i++) {
-            double timeValue = 3 * Math.exp(-Math.pow((STRIKES[i] - FORWARD) / 15, 2)) + 0.2;
+            double timeValue = 3 * Math.exp(-Math.pow((STRIKES[i] - FORWARD) / 20, 2)) + 0.2;
             double call = Math.max(FORWARD - STRIKES[i], 0) + timeValue;
             double put = Math.max(STRIKES[i] - FORWARD, 0) + timeValue;
             callBids[i] = call - 0.05;

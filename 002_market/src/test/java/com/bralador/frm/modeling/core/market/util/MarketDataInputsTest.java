@@ -25,8 +25,8 @@ class MarketDataInputsTest {
         assertArrayEquals(new int[] {0}, inputs.getInvalidPutIndexes());
         assertArrayEquals(new int[] {0, 10}, inputs.getInvalidQuotesIndexes());
         // The limits are the strikes next to the invalid quotes, in log moneyness.
-        assertEquals(Math.log(84 / MarketFixtures.FORWARD), inputs.getLowerLimit(), 1e-15);
-        assertEquals(Math.log(116 / MarketFixtures.FORWARD), inputs.getUpperLimit(), 1e-15);
+        assertEquals(Math.log(76 / MarketFixtures.FORWARD), inputs.getLowerLimit(), 1e-15);
+        assertEquals(Math.log(124 / MarketFixtures.FORWARD), inputs.getUpperLimit(), 1e-15);
         // Missing price arrays are filled with mid prices.
         assertEquals(inputs.getCallBids()[3] + 0.05, inputs.getCallPrices()[3], 1e-12);
         assertEquals(inputs.getPutOffers()[7] - 0.05, inputs.getPutPrices()[7], 1e-12);
