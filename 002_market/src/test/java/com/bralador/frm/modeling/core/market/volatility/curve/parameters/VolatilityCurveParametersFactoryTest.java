@@ -38,7 +38,6 @@ class VolatilityCurveParametersFactoryTest {
         MarketDataInputs inputs = MarketFixtures.inputs();
         IVolatilityCurveParameters<IVSAParameters> parameters = VolatilityCurveParametersFactory.createVSACurveParameters(inputs);
         IVSAParameters vsa = parameters.getVolatilitySmileParameters();
-        // The smile falls to the right, so the right slope is clamped up to the left one at most.
         assertEquals(true, vsa.getSmileDelta1() < 0);
         assertEquals(Math.sqrt(MarketFixtures.sviVolatility(0.0)), vsa.getSmileBase(), 0.02);
         assertEquals(inputs.getUpperLimit(), parameters.getUpperLimit());
