@@ -17,7 +17,8 @@ import org.apache.commons.math3.optim.nonlinear.scalar.noderiv.BOBYQAOptimizer;
 /**
  * Minimizes a function within the parameters' limits. The search is handed to commons-math3's
  * BOBYQA, with a trust region sized from the limits. Each call goes on from the best point found
- * by the call before.
+ * by the call before. The parameters' errors and the strategy are accepted as the callers give
+ * them; the search is the same for every strategy.
  */
 public class MnMigrad {
 
