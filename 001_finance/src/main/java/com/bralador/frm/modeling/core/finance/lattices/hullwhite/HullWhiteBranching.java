@@ -54,14 +54,13 @@ public class HullWhiteBranching implements Serializable {
 	 */
 	public static BranchType getTrinomialBrachingMethod(ShortRateNode nodeToBranch, double dr, double cap, double floor) {
 		double shortRate = nodeToBranch.getShortRate();
-		double dt = nodeToBranch.getDeltaTime();
 		BranchType nodeToBranchType;
 		// moving up or down stays within [floor, cap]
-		if ((shortRate + dr * dt <= cap) && (shortRate - dr * dt >= floor)) {
+		if ((shortRate + dr <= cap) && (shortRate - dr >= floor)) {
 			nodeToBranchType = BranchType.MIDDLE_BRANCH;
 		}
 		// moving up would exceed the cap
-		else if (shortRate + dr * dt > cap) {
+		else if (shortRate + dr > cap) {
 			nodeToBranchType = BranchType.UPPER_BRANCH;
 		}
 		// moving down would go below the floor

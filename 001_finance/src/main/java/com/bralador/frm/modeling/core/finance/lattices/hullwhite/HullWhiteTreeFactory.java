@@ -170,19 +170,19 @@ public class HullWhiteTreeFactory {
 			ShortRateNode thisShortRateNode = tree.searchShortRateNode(
 					new NodeLocation (currentStep, level));
 
-			// Levels are spaced sigma x dt apart around the middle rate.
+			// Levels are spaced the adjusted volatility apart around the middle rate.
 			double shortRate = middleShortRate 
-					+ level * treeSpecs.getAdjustedVolatility(currentStep) * treeSpecs.getStepDeltaTime(currentStep);
+					+ level * treeSpecs.getAdjustedVolatility(currentStep);
 
 			// The cap is tested first and the floor last, so if both apply the floor wins.
 			if (middleShortRate
-					+ level * treeSpecs.getAdjustedVolatility(currentStep) * treeSpecs.getStepDeltaTime(currentStep) 
+					+ level * treeSpecs.getAdjustedVolatility(currentStep) 
 					>= treeSpecs.getShortRateCap()) {
 				shortRate = treeSpecs.getShortRateCap();
 			}
 
 			if (middleShortRate 
-					+ level * treeSpecs.getAdjustedVolatility(currentStep) * treeSpecs.getStepDeltaTime(currentStep)
+					+ level * treeSpecs.getAdjustedVolatility(currentStep)
 					<= treeSpecs.getShortRateFloor()) {
 				shortRate = treeSpecs.getShortRateFloor();
 			}

@@ -111,7 +111,7 @@ public class HullWhiteTrinomialTree implements Serializable {
 		// The rate is rebuilt from the middle node plus a level offset, so it is not clipped to
 		// the cap or floor stored on the level's own node.
 		return middleNode.getShortRate() + previousNode.getLevel() 
-				* treeSpecs.getAdjustedVolatility(previousNode.getStep()) * treeSpecs.getStepDeltaTime(previousNode.getStep());
+				* treeSpecs.getAdjustedVolatility(previousNode.getStep());
 		
 	}
 	

@@ -114,8 +114,8 @@ public class USACalendar extends Calendar {
                                           final int dayOfMonth,
                                           final int monthValue,
                                           final int yearValue) {
-        // From 1973 the third Monday of February; up to 1972 the fixed 22 February rule below.
-        if (yearValue > 1972) {
+        // From 1971 the third Monday of February; up to 1970 the fixed 22 February rule below.
+        if (yearValue >= 1971) {
             return (dayOfMonth >= 15 && dayOfMonth <= 21) && (dayOfWeek == DayOfWeek.MONDAY) && (monthValue == 2);
         } else {
             /* 22 February, observed on Monday 23 February when it is a Sunday

@@ -6,6 +6,8 @@ import static org.junit.jupiter.api.Assertions.assertNull;
 import com.bralador.frm.modeling.core.finance.curves.volatility.VolatilityCurve;
 import com.bralador.frm.modeling.core.finance.curves.yieldcurve.ParYieldCurve;
 import com.bralador.frm.modeling.core.finance.FinanceFixtures;
+import com.bralador.frm.modeling.core.finance.lattices.NodeLocation;
+import com.bralador.frm.modeling.core.finance.lattices.ShortRateNode;
 
 import java.util.List;
 
@@ -18,7 +20,7 @@ class HullWhiteTreeFactoryTest {
         IHullWhiteTreeSpecs specs = tree.getTreeSpecs();
         for (int step = 1; step <= tree.getNumberOfSteps(); step++) {
             double zeroDiscountFactor = Math.exp(-specs.getSpotRate(step) * specs.getStepTime(step));
-            assertEquals(zeroDiscountFactor, FinanceFixtures.stepDiscountFactor(tree, step), 1e-4 * zeroDiscountFactor);
+            assertEquals(zeroDiscountFactor, FinanceFixtures.stepDiscountFactor(tree, step), 1e-12);
         }
     }
 
@@ -27,6 +29,24 @@ class HullWhiteTreeFactoryTest {
         // Quarterly steps for an annual bond: 20 steps over five years.
         assertEquals(20, FinanceFixtures.callableBond(1e9, 1000).getHullWhiteTrinomialTree().getNumberOfSteps());
         assertRepricesZeroCurve(FinanceFixtures.callableBond(1e9, 1000).getHullWhiteTrinomialTree());
+    }
+
+    @Test
+    void shortRateSpreadFollowsHullWhite() {
+        // At the last fitted step (4.75 years) the rates' spread over the nodes, weighted by their
+        // discount factors, is sigma * sqrt((1 - exp(-2at)) / 2a).
+        HullWhiteTrinomialTree tree = FinanceFixtures.callableBond(1e9, 1000).getHullWhiteTrinomialTree();
+        int step = tree.getNumberOfSteps() - 1;
+        double weight = FinanceFixtures.stepDiscountFactor(tree, step);
+        double mean = 0.0;
+        double square = 0.0;
+        for (int level = tree.getLowerBoundary(step); level <= tree.getUpperBoundary(step); level++) {
+            ShortRateNode node = tree.searchShortRateNode(new NodeLocation(step, level));
+            mean += node.getDiscountFactor() * node.getShortRate() / weight;
+            square += node.getDiscountFactor() * node.getShortRate() * node.getShortRate() / weight;
+        }
+        double time = tree.getTreeSpecs().getStepTime(step);
+        assertEquals(0.01 * Math.sqrt((1 - Math.exp(-0.2 * time)) / 0.2), Math.sqrt(square - mean * mean), 5e-4);
     }
 
     @Test

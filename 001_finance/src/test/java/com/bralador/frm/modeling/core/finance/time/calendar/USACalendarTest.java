@@ -36,6 +36,11 @@ class USACalendarTest {
                 LocalDate.of(2024, 9, 2), LocalDate.of(2024, 11, 28), LocalDate.of(2024, 12, 25)}) {
             assertFalse(nyse.isBusinessDay(holiday), holiday.toString());
         }
+        // Washington's Birthday is the third Monday of February from 1971, in every market.
+        for (USACalendar calendar : new USACalendar[] {settlement, nyse, governmentBond}) {
+            assertFalse(calendar.isBusinessDay(LocalDate.of(1971, 2, 15)));
+            assertTrue(calendar.isBusinessDay(LocalDate.of(1971, 2, 22)));
+        }
         assertTrue(nyse.isBusinessDay(LocalDate.of(2024, 3, 28)));
         assertFalse(nyse.isBusinessDay(LocalDate.of(2024, 3, 30)));
     }

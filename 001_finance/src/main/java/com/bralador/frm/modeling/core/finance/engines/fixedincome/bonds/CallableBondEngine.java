@@ -236,8 +236,8 @@ public class CallableBondEngine extends VanillaBondEngine {
 	}
 
     /**
-     * The tree is rebuilt for each stressed curve and the original tree object is put back at the
-     * end. Both stress curves come from the same base curve, not from each other.
+     * The tree is rebuilt for each stressed curve; at the end the base curve goes back on the
+     * shared tree specs and the original tree object is put back. Both stress curves come from the same base curve, not from each other.
      */
     private DurationConvexityPrices getDurationConvexityPrices(IBond bond)
             throws NoSuchMethodException,
@@ -266,6 +266,7 @@ public class CallableBondEngine extends VanillaBondEngine {
                 cBond.getHullWhiteTrinomialTree().getTreeSpecs()));
         priceWithRatesUp = cBond.getCallableBondPrice();
 
+        curTree.getTreeSpecs().setParYieldCurve(baseCurve);
         ((ICallableBond)bond).setHullWhiteTrinomialTree(curTree);
         return new DurationConvexityPrices(curPrice, priceWithRatesDown, priceWithRatesUp);
     }

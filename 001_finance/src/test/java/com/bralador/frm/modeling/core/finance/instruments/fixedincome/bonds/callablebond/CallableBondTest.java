@@ -7,6 +7,7 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import com.bralador.frm.modeling.core.finance.FinanceFixtures;
 import com.bralador.frm.modeling.core.finance.curves.yieldcurve.ParYieldCurve;
+import com.bralador.frm.modeling.core.finance.lattices.hullwhite.HullWhiteTreeFactory;
 import com.bralador.frm.modeling.core.finance.lattices.hullwhite.HullWhiteTrinomialTree;
 import com.bralador.frm.modeling.core.utils.common.primitive.pair.DoublePair;
 
@@ -55,7 +56,9 @@ class CallableBondTest {
         double up = FinanceFixtures.callableBond(1e9, 1000, (ParYieldCurve) curve.addWithFloor(0.002, 0.0)).getCallableBondPrice();
         assertEquals((down - up) / (2 * price * 0.002), bond.getDuration(), 1e-9);
         assertEquals((down + up - 2 * price) / (2 * price * 0.002 * 0.002), bond.getConvexity(), 1e-6);
-        // The bond keeps its own tree afterwards.
+        // The bond keeps its own tree afterwards, and its specs keep the base curve.
+        assertEquals(price, bond.getCallableBondPrice(), 1e-9);
+        bond.setHullWhiteTrinomialTree(HullWhiteTreeFactory.buildHullWhiteTree(bond.getHullWhiteTrinomialTree().getTreeSpecs()));
         assertEquals(price, bond.getCallableBondPrice(), 1e-9);
     }
 
