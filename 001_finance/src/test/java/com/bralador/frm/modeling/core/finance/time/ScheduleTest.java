@@ -26,9 +26,11 @@ class ScheduleTest {
     void quarterlyPeriodsRunBackFromTheEndDate() {
         Schedule schedule = schedule(Frequency.QUARTERLY, LocalDate.of(2025, 1, 31));
         assertEquals(5, schedule.getPeriodsList().size());
-        // Month ends follow the end date's day, cut to the month's length.
-        assertEquals(new Period(LocalDate.of(2024, 1, 31), LocalDate.of(2024, 4, 30), LocalDate.of(2024, 4, 30)),
+        // Month ends follow the end date's day, cut to the month's length; each period starts
+        // the day after the one before it ends.
+        assertEquals(new Period(LocalDate.of(2024, 2, 1), LocalDate.of(2024, 4, 30), LocalDate.of(2024, 4, 30)),
                 schedule.getPeriodsList().get(1));
+        assertEquals(LocalDate.of(2024, 2, 1), schedule(Frequency.MONTHLY, LocalDate.of(2024, 3, 31)).getPeriodsList().get(1).getPeriodStart());
         // 31 August 2024 is a Saturday: the payment rolls to Tuesday 3 September, after Labor Day.
         assertEquals(LocalDate.of(2024, 9, 3), schedule(Frequency.QUARTERLY, LocalDate.of(2025, 8, 31)).getPeriodsList().get(2).getEventDate());
         assertEquals(LocalDate.of(2024, 1, 31), schedule.getNextCpnDate());

@@ -11,6 +11,7 @@ import java.io.ObjectInputFilter;
 import java.io.ObjectInputStream;
 import java.io.ObjectOutputStream;
 import java.io.Serializable;
+import java.io.UncheckedIOException;
 import java.lang.reflect.Array;
 import java.lang.reflect.Field;
 import java.time.Instant;
@@ -259,8 +260,8 @@ public class MarketDataInputs implements Serializable {
       out.writeObject(this);
 
     } catch (IOException ex) {
-      // The failure is only logged, so the caller gets no signal that the file was not written.
       log.error("Error serializing the file {}, reason: {}", filePath, ex.getMessage(), ex);
+      throw new UncheckedIOException(ex);
     }
   }
 

@@ -43,11 +43,13 @@ public abstract class AbstractDistribution implements Distribution {
 	@Override
 	public void setLowerLimit(double lowerLimit) {
 		this.lowerLimit = lowerLimit;
+		quantileValueMap.clear();
 	}
 
 	@Override
 	public void setUpperLimit(double upperLimit) {
 		this.upperLimit = upperLimit;
+		quantileValueMap.clear();
 	}
 
 	protected class RightIntegrationObjectiveFunction implements

@@ -84,9 +84,9 @@ public class LognormalNormalDistribution extends AbstractDistribution implements
 			BisectionSolver bs = new BisectionSolver();
 			tempResult = bs.solve(500, obj, -0.9999, 1.9999, 0.0);
 			quantileValueMap.put(q, tempResult);
-			// Also caches level 1 - q as delta - tempResult. Example: delta 0.1, and q 0.95
-			// solving to 0.5, stores -0.4 for 0.05.
-			quantileValueMap.put(1-q, -(tempResult-this.delta));
+			// Also caches level 1 - q mirrored about delta. Example: delta 0.1, and q 0.95
+			// solving to 0.5, stores -0.3 for 0.05.
+			quantileValueMap.put(1-q, 2.0 * this.delta - tempResult);
 		}
 		return tempResult;
 	}
@@ -112,17 +112,26 @@ public class LognormalNormalDistribution extends AbstractDistribution implements
 			UnivariateFunction ufRight = new ConditionalRightQuantileIntegrationFunction();
 			double rightSideQuantile = (p > 0.5) ? p : 1.0 - p;
 			final double boundaryMultiplier = 100.0;
-			// Integrates the upper tail over [v, 100·v] and divides by 1 - level.
-			double rightSideConditionalQuantileValue = simpson.integrate(10000, ufRight, rightSideQuantileValue, rightSideQuantileValue * boundaryMultiplier)/(1.0 - rightSideQuantile);
+			// Integrates the upper tail over [v, delta + 100·(v - delta)] and divides by 1 - level.
+			double rightSideConditionalQuantileValue = simpson.integrate(10000, ufRight, rightSideQuantileValue, this.delta + (rightSideQuantileValue - this.delta) * boundaryMultiplier)/(1.0 - rightSideQuantile);
 			conditionalQuantileValueMap.put(rightSideQuantile, rightSideConditionalQuantileValue);
-			// The lower level is stored as delta minus the upper tail mean, the same mapping
-			// computeQuantile uses.
-			conditionalQuantileValueMap.put(1-rightSideQuantile, -(rightSideConditionalQuantileValue - this.delta));
-			result = (p > 0.5) ? rightSideConditionalQuantileValue : -(rightSideConditionalQuantileValue - this.delta);
+			// The lower level is stored as the upper tail mean mirrored about delta, the same
+			// mapping computeQuantile uses.
+			conditionalQuantileValueMap.put(1-rightSideQuantile, 2.0 * this.delta - rightSideConditionalQuantileValue);
+			result = (p > 0.5) ? rightSideConditionalQuantileValue : 2.0 * this.delta - rightSideConditionalQuantileValue;
 		}		
 		return result;
 	}
 	
+	/**
+	 * The density of -X, on which levels up to 0.5 are solved; it differs from computePDF when
+	 * delta is not 0.
+	 */
+	@Override
+	public double computeOppositePDF(double x) {
+		return computePDF(-x);
+	}
+
 	@Override
 	public String toString(){
 		return "LNN Distribution with delta = " + delta + "; gamma = " + gamma + "; sigma = " + sigma;

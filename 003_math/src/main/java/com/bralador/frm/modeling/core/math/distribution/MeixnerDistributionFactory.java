@@ -53,26 +53,28 @@ public class MeixnerDistributionFactory {
     }
 
     private double initialParametersObjectiveFunction(double x) {
-        // The root satisfies x cubed = sd squared times (cos beta + 1); with sd 1 and beta 0 that
-        // gives x ≈ 1.26. Beta is read from the parameter set, so the value used is the one stored
-        // before calculateInitialParameters writes its own estimate.
-        return statistics.getStandardDeviation() * Math.sqrt((Math.cos(fittingParameterSet.getValue(betaStr)) + 1.0) / x) - x;
+        // The root satisfies x squared = sd squared times (cos beta + 1) / delta; with sd 1, beta 0
+        // and delta 2 that gives x = 1. Beta and delta are read from the parameter set, where
+        // calculateInitialParameters stores its estimates before solving.
+        return statistics.getStandardDeviation() * Math.sqrt((Math.cos(fittingParameterSet.getValue(betaStr)) + 1.0) / fittingParameterSet.getValue(deltaStr)) - x;
     }
 
     private void calculateInitialParameters() {
-        // With kurtosis 6 and skewness 1 this gives 1 / (6 - 1 - 3) = 0.5. A zero denominator
-        // gives an infinite delta.
-        double initialParameterDelta = 1.0 / (statistics.getKurtosis() - Math.pow(statistics.getSkewness(), 2.0) - 3.0);
+        // getKurtosis is the excess kurtosis. With excess kurtosis 3 and skewness 1 this gives
+        // 1 / (3 - 1) = 0.5. A zero denominator gives an infinite delta.
+        double initialParameterDelta = 1.0 / (statistics.getKurtosis() - Math.pow(statistics.getSkewness(), 2.0));
 
-        double acosPart = 2.0 - initialParameterDelta * (statistics.getKurtosis() - 3.0);
+        double acosPart = 2.0 - initialParameterDelta * statistics.getKurtosis();
 
         // Math.acos returns NaN outside [-1, 1], so this fails here rather than fitting with NaN.
         if ((acosPart < -1.0) || (acosPart > 1.0   )) {
             throw new IllegalArgumentException("acos arguments must be in the range of [-1, 1]: " + Double.toString(acosPart));
         }
 
-        // Continuing the example, acos(2 - 0.5 * 3) ≈ 1.047 and sin(1) ≈ 0.841, so beta ≈ 0.881.
-        double initialParameterBeta = Math.sin(statistics.getSkewness()) * Math.acos(acosPart);
+        // Continuing the example, acos(2 - 0.5 * 3) ≈ 1.047, with the sign of the skewness.
+        double initialParameterBeta = Math.signum(statistics.getSkewness()) * Math.acos(acosPart);
+        this.fittingParameterSet.getFittingParameter(betaStr).setValue(initialParameterBeta);
+        this.fittingParameterSet.getFittingParameter(deltaStr).setValue(initialParameterDelta);
 
         BisectionSolver solver = new BisectionSolver();
 

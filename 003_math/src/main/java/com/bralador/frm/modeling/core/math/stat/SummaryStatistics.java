@@ -64,9 +64,9 @@ public class SummaryStatistics {
     int n = data.length;
     double error = 0;
     for(int i = 0; i < n; i++) {
-      // Pairs where either value is zero are skipped. No length check: a shorter prediction throws
+      // Pairs with a zero prediction are skipped. No length check: a shorter prediction throws
       // ArrayIndexOutOfBoundsException. Example: data 3, prediction 2 adds 1 / 2 = 0.5.
-      if(prediction[i] != 0 && data[i] != 0) {
+      if(prediction[i] != 0) {
         double t = data[i] - prediction[i];
         error += (t * t) / prediction[i];
       }

@@ -51,5 +51,11 @@ class LognormalNormalDistributionFactoryTest {
         assertEquals(-quantile, lnn.computeQuantile(0.05), 3e-3);
         assertEquals(tailMean, lnn.computeConditionalQuantile(0.95), 3e-3);
         assertEquals(-tailMean, lnn.computeConditionalQuantile(0.05), 3e-3);
+
+        // Shifted to delta -0.3, where the upper quantile is negative, both tails mirror about delta.
+        LognormalNormalDistribution shifted = factory.buildLognormalNormalDistributionWithParameters(-0.3, gamma, sigma);
+        assertEquals(-0.3 - tailMean, shifted.computeConditionalQuantile(0.05), 3e-3);
+        assertEquals(-0.3 - quantile, shifted.computeQuantile(1 - 0.95), 3e-3);
+        assertEquals(-0.3 - quantile, shifted.computeQuantile(0.05), 3e-3);
     }
 }

@@ -1,5 +1,6 @@
 package com.bralador.frm.modeling.core.math.distribution;
 
+import static org.junit.jupiter.api.Assertions.assertArrayEquals;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertThrows;
 
@@ -72,6 +73,13 @@ class MeixnerDistributionFactoryTest {
         assertEquals(0.5, fitted.getBeta(), 0.1);
         assertEquals(0.2, fitted.getDelta(), 0.1);
         assertEquals(0.5, fitted.getMu(), 0.1);
+
+        // A light tail (delta 1) and a wide, heavy one (alpha 2, delta 0.1) are recovered too.
+        for (double[] parameters : new double[][] {{1.0, 0.5, 1.0, 0.5}, {2.0, 0.5, 0.1, 0.0}}) {
+            MeixnerDistribution other = new MeixnerDistributionFactory().buildMeixerDistributionWithSample(stratifiedSample(
+                    factory.buildMeixerDistributionWithParameters(parameters[0], parameters[1], parameters[2], parameters[3]), 400));
+            assertArrayEquals(parameters, new double[] {other.getAlpha(), other.getBeta(), other.getDelta(), other.getMu()}, 0.1);
+        }
 
         MeixnerDistribution fed = new MeixnerDistributionFactory()
                 .buildMeixerDistributionWithSampleAndEstimatedInitialFeeds(sample, new double[] {0.8, 0.3, 0.4, 0.3});

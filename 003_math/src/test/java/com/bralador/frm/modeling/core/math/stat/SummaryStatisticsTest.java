@@ -18,6 +18,8 @@ class SummaryStatisticsTest {
         assertEquals(1.0, SummaryStatistics.meanAbsoluteDeviation(data, prediction), 1e-15);
         // The pair with a zero prediction is skipped: (2 - 4)^2 / 4 + 0.
         assertEquals(1.0, SummaryStatistics.chiSquared(data, prediction), 1e-15);
+        // A zero observation still counts: (0 - 2)^2 / 2.
+        assertEquals(2.0, SummaryStatistics.chiSquared(new double[] {0}, new double[] {2}), 1e-15);
     }
 
     @Test

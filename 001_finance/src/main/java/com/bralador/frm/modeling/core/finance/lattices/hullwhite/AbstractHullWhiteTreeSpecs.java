@@ -51,7 +51,7 @@ public abstract class AbstractHullWhiteTreeSpecs implements IHullWhiteTreeSpecs 
 	/*
 	 *  convert callability call period dates to the bond schedule calendar if it exist.
 	 */
-	private List<Callability> convertCallabilityList(List<Callability> callabilityList) {
+	protected List<Callability> convertCallabilityList(List<Callability> callabilityList) {
 		// Without a bond schedule the list passes through unchanged. Otherwise the Callability
 		// objects are modified in place and the same list is returned.
 		if (bondSchedule == null) {

@@ -59,6 +59,7 @@ public class HullWhiteConstantTreeSpecs extends AbstractHullWhiteTreeSpecs imple
 		
 		super (yieldCurve, callabilityList, volatilityCurve, meanReversion, shortRateCap, shortRateFloor);
 		this.bondSchedule = bondSchedule;
+		this.callabilityList = convertCallabilityList(callabilityList);
 		// This must run after bondSchedule is assigned, because generateTreeSpecs reads it.
 		generateTreeSpecs ();
 	}

@@ -86,6 +86,7 @@ public class HullWhiteTrinomialTree implements Serializable {
 			throw new IllegalArgumentException("upper boundary should always be a positive integer");
 		}
 		upperBoundaryMap.put(step, level);
+		topLevel = Math.max(topLevel, level);
 	}
 
 	public void addLowerBoundary (int step, int level) {
@@ -94,9 +95,10 @@ public class HullWhiteTrinomialTree implements Serializable {
 			throw new IllegalArgumentException("lower boundary should always be a negative integer");
 		}
 		lowerBoundaryMap.put(step, level);
+		bottomLevel = Math.min(bottomLevel, level);
 	}
 
-	//short rate at the level of previousNode, derived from the middle node of the same step
+	//short rate at the level of previousNode, as fitted on its step
 	public double getShortRate (ShortRateNode previousNode, double deltaTime) {
 		
 		// deltaTime is only checked against the step's dt; the rate itself does not depend on it.
@@ -105,13 +107,8 @@ public class HullWhiteTrinomialTree implements Serializable {
 			throw new IllegalArgumentException("Delta time should be always less dr");
 		}
 		
-		// Needs a node at level 0 on the same step.
-		ShortRateNode middleNode = searchShortRateNode (new NodeLocation(previousNode.getStep(), 0));
-		
-		// The rate is rebuilt from the middle node plus a level offset, so it is not clipped to
-		// the cap or floor stored on the level's own node.
-		return middleNode.getShortRate() + previousNode.getLevel() 
-				* treeSpecs.getAdjustedVolatility(previousNode.getStep());
+		// The level's own node holds its fitted rate, already clipped to the cap or floor.
+		return searchShortRateNode (previousNode.getNodeLocation()).getShortRate();
 		
 	}
 	

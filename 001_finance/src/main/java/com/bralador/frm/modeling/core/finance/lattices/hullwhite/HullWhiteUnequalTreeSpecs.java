@@ -31,6 +31,7 @@ public class HullWhiteUnequalTreeSpecs extends AbstractHullWhiteTreeSpecs {
 		super (yieldCurve, callabilityList, volatilityCurve, meanReversion, shortRateCap, shortRateFloor);
 		//bondSchedule must be provided
 		this.bondSchedule = bondSchedule;
+		this.callabilityList = convertCallabilityList(callabilityList);
 		generateTreeSpecs();
 	}
 

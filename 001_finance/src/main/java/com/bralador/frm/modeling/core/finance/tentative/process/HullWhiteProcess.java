@@ -30,9 +30,11 @@ public class HullWhiteProcess implements StochasticProcess {
     }
 
     public double getDrift(double t, double x) {
-        // Adds sigma^2/(2a)*(1 - e^(-2at)) + a*f(t) + f'(t) to the base drift; with a = 0 this
-        // term is NaN, as there is no small-a branch here.
-        double alpha_drift = sigma*sigma/ (2.0*a) * (1.0-Math.exp(-2.0*a*t));
+        // Adds sigma^2/(2a)*(1 - e^(-2at)) + a*f(t) + f'(t) to the base drift; for a up to 1e-6
+        // the limit sigma^2*t avoids dividing by a, as in alpha().
+        double alpha_drift = a > 1.0e-6 ?
+                sigma*sigma/ (2.0*a) * (1.0-Math.exp(-2.0*a*t)) :
+                sigma*sigma*t;
         double shift = 0.0001;
         double f = termStructure.getForward(t,t), fup, f_prime;
         fup = termStructure.getForward(t+shift, t+shift);

@@ -82,9 +82,9 @@ public class PeriodGenerator implements Serializable{
         //cycle backwards through the months until you reach the start date of the schedule
         while(tmpDate.isAfter(schedule.getReferenceDate())){
             // Only the event date is moved by the calendar. Period start and end dates stay
-            // unadjusted.
+            // unadjusted; a period starts the day after the previous period's end.
             LocalDate pmtDate = schedule.getCalendar().getAdjustedDate(tmpDate, schedule.getDateRollConvention());
-            Period pd = new Period(tmpDate.minusMonths(periodLengthInMonths).plusDays(1), tmpDate, pmtDate);
+            Period pd = new Period(addPeriods(schedule, tmpDate, -1).plusDays(1), tmpDate, pmtDate);
             periods.add(pd);
 
             tmpDate = tmpDate.minusMonths(periodLengthInMonths);

@@ -69,6 +69,9 @@ class VolatilitySmileFactoryTest {
         assertEquals(true, clamped.getRootMeanSquaredError() > 0);
         assertThrows(IllegalArgumentException.class, () -> VolatilitySmileParametersFactory.createVSASmileParameters(
                 new double[] {0.1, 0.2}, new double[] {0.04, 0.05}, new double[] {1, 1}));
+        // One moneyness on each side and none at the forward leave the base undetermined.
+        assertThrows(IllegalArgumentException.class, () -> VolatilitySmileParametersFactory.createVSASmileParameters(
+                new double[] {-0.1, 0.2}, new double[] {0.09, 0.0625}, new double[] {1, 3}));
     }
 
     @Test

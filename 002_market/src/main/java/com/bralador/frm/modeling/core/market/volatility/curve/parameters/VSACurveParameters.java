@@ -19,7 +19,7 @@ public class VSACurveParameters implements IVolatilityCurveParameters<IVSAParame
     private MarketDataInputs marketDataInputs = null;
 
     private VSACurveParameters(IVSAParameters volatilityParameters) {
-        // No null check here, so a null smile is stored as is.
+        // createVSACurveParameters never passes a null smile.
         this.volatilitySmileParameters = volatilityParameters;
 
     }
@@ -31,7 +31,10 @@ public class VSACurveParameters implements IVolatilityCurveParameters<IVSAParame
 
     @Nullable
     public static IVolatilityCurveParameters<IVSAParameters> createVSACurveParameters(IVSAParameters volatilitySmileParameters) {
-        // Always builds a new instance, whatever the argument.
+        if (volatilitySmileParameters == null) {
+            return null;
+        }
+
         return new VSACurveParameters(volatilitySmileParameters);
     }
 

@@ -61,7 +61,7 @@ public abstract class DoubleIntPair
     // equal.
     if (obj instanceof DoubleIntPair) {
       final DoubleIntPair o = (DoubleIntPair) obj;
-      return (this.getLeft() == o.getLeft())
+      return (Double.compare(this.getLeft(), o.getLeft()) == 0)
           && (this.getRight() == o.getRight());
     }
 

@@ -64,7 +64,7 @@ public abstract class DoubleLongPair
     // equal.
     if (obj instanceof DoubleLongPair) {
       final DoubleLongPair o = (DoubleLongPair) obj;
-      return (this.getLeft() == o.getLeft())
+      return (Double.compare(this.getLeft(), o.getLeft()) == 0)
           && (this.getRight() == o.getRight());
     }
 

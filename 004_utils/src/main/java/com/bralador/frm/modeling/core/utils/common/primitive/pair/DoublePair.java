@@ -61,8 +61,8 @@ public abstract class DoublePair
     // equal.
     if (obj instanceof DoublePair) {
       final DoublePair o = (DoublePair) obj;
-      return (this.getLeft() == o.getLeft())
-          && (this.getRight() == o.getRight());
+      return (Double.compare(this.getLeft(), o.getLeft()) == 0)
+          && (Double.compare(this.getRight(), o.getRight()) == 0);
     }
 
     return false;

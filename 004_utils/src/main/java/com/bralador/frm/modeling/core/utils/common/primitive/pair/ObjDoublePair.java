@@ -40,7 +40,7 @@ public abstract class ObjDoublePair<L> implements PrimitivePair<L, Double> {
     if (obj instanceof ObjDoublePair) {
       final ObjDoublePair<?> o = (ObjDoublePair<?>) obj;
       return Objects.equals(this.getLeft(), o.getLeft())
-          && (this.getRight() == o.getRight());
+          && (Double.compare(this.getRight(), o.getRight()) == 0);
     }
 
     return false;

@@ -78,8 +78,8 @@ public final class VolatilitySmileParametersFactory {
 
         }
 
-        // Both sides need at least one point with nonzero weight and nonzero moneyness; otherwise
-        // an IllegalArgumentException is thrown.
+        // Both sides need at least one point with nonzero weight and nonzero moneyness, and the
+        // base must be determined; otherwise an IllegalArgumentException is thrown.
         if(bigMPlusTwo != 0.0 && bigMMinusTwo != 0.0) {
 
             final double smileBaseNum = bigY - (bigMPlusY * bigMPlus / bigMPlusTwo)
@@ -89,6 +89,12 @@ public final class VolatilitySmileParametersFactory {
             // weight of the m == 0 points.
             final double smileBaseDenom = bigW - (bigMPlus * bigMPlus / bigMPlusTwo)
                     - (bigMMinus * bigMMinus / bigMMinusTwo);
+
+            // Zero up to rounding when each side holds a single moneyness and no point sits at
+            // m == 0: the base is then not determined.
+            if (smileBaseDenom <= 1e-12 * bigW) {
+                throw new IllegalArgumentException("Base is not determined: one moneyness on each side and none at the forward!");
+            }
 
             // Weighted least squares for y = base + slope·m, with a separate slope on each side.
             // Example: m = -0.1, 0, 0.1 with vegas 1 and vols 0.09, 0.04, 0.0625 give y = 0.3,
