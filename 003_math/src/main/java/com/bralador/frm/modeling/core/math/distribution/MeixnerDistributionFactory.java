@@ -78,8 +78,8 @@ public class MeixnerDistributionFactory {
 
         BisectionSolver solver = new BisectionSolver();
 
-        // The solver is allowed at most 500 evaluations. The lower bound stays above zero because
-        // the function divides by x.
+        // The solver is allowed at most 500 evaluations. The lower bound stays above zero, as
+        // alpha must be positive.
         double initialParameterAlpha = solver.solve(500, new InitialParametersBisection(), INITIAL_PARM_LOWER_LIMIT, INITIAL_PARM_UPPER_LIMIT);
 
         double initialParameterMu = statistics.getMean() - initialParameterAlpha * initialParameterDelta * (Math.tan(initialParameterBeta / 2.0));
@@ -91,11 +91,9 @@ public class MeixnerDistributionFactory {
         this.fittingParameterSet.getFittingParameter(alphaStr).setLowerLimit(0);
         this.fittingParameterSet.getFittingParameter(alphaStr).setUpperLimit(initialParameterAlpha * 2.0);
 
-        this.fittingParameterSet.getFittingParameter(betaStr).setValue(initialParameterBeta);
         this.fittingParameterSet.getFittingParameter(betaStr).setLowerLimit(-Math.abs(initialParameterBeta * 5.0));
         this.fittingParameterSet.getFittingParameter(betaStr).setUpperLimit(Math.abs(initialParameterBeta * 5.0));
 
-        this.fittingParameterSet.getFittingParameter(deltaStr).setValue(initialParameterDelta);
         this.fittingParameterSet.getFittingParameter(deltaStr).setLowerLimit(0);
         this.fittingParameterSet.getFittingParameter(deltaStr).setUpperLimit(initialParameterDelta * 2.0);
 
