@@ -60,8 +60,7 @@ public abstract class AbstractDistribution implements Distribution {
 
 		@Override
 		public double value(double x) {
-			double y = computePDF(x);
-			return y;
+			return computePDF(x);
 		}
 	}
 
@@ -74,8 +73,7 @@ public abstract class AbstractDistribution implements Distribution {
 
 		@Override
 		public double value(double x) {
-			double y = computeOppositePDF(x);
-			return y;
+			return computeOppositePDF(x);
 		}
 
 	}
@@ -115,8 +113,7 @@ public abstract class AbstractDistribution implements Distribution {
 
 		@Override
 		public double value(double x) {
-			double y = quantileValueObjectiveFunction(x, alpha);
-			return y;
+			return quantileValueObjectiveFunction(x, alpha);
 		}
 
 	}
@@ -178,8 +175,7 @@ public abstract class AbstractDistribution implements Distribution {
 
 		@Override
 		public double value(double x) {
-			double y = x * computeOppositePDF(x);
-			return y;
+			return x * computeOppositePDF(x);
 		}
 	}
 
@@ -188,8 +184,7 @@ public abstract class AbstractDistribution implements Distribution {
 
 		@Override
 		public double value(double x) {
-			double y = x * computePDF(x);
-			return y;
+			return x * computePDF(x);
 		}
 	}
 	

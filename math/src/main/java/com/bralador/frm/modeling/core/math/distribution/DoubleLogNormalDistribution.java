@@ -50,12 +50,8 @@ public class DoubleLogNormalDistribution extends AbstractDistribution {
 	@Override
 	public double computePDF(double x) {
 
-		double result = 0.0;
-
-		result = firstDistribution.density(x) * weightOne
+		return firstDistribution.density(x) * weightOne
 				+ secondDistribution.density(x) * (1 - weightOne);
-
-		return result;
 	}
 
 	@Override

@@ -18,23 +18,19 @@ public class Moments {
     }
 
     public static double getMean(double[] sample){
-        Mean meanClass = new Mean();
-        return meanClass.evaluate(sample);
+        return new Mean().evaluate(sample);
     }
 
     public static double getStandardDeviation(double[] sample){
-        org.apache.commons.math3.stat.descriptive.moment.StandardDeviation stdClass = new StandardDeviation();
-        return stdClass.evaluate(sample);
+        return new StandardDeviation().evaluate(sample);
     }
 
     public static double getSkewness(double[] sample){
-        Skewness skewClass = new Skewness();
-        return skewClass.evaluate(sample);
+        return new Skewness().evaluate(sample);
     }
 
     public static double getKurtosis(double[] sample){
-        Kurtosis kurtClass = new Kurtosis();
-        return kurtClass.evaluate(sample);
+        return new Kurtosis().evaluate(sample);
     }
 
 }

@@ -16,8 +16,7 @@ public class GammaFunction {
   * @return complex form of x.
   */
   public static Complex toComplex(double x) {
-    Complex result = new Complex(x, 0);
-    return result;
+    return new Complex(x, 0);
   }
 
    /**

@@ -11,7 +11,7 @@ public class SummaryStatistics {
   private static void validateArraySize(double[] data, double[] prediction) {
      if (data.length != prediction.length) {
        throw new IllegalArgumentException(
-           String.format("The array sizes don't match: %d" + " != %d.",
+           String.format("The array sizes don't match: %d != %d.",
                          data.length,
                          prediction.length));
      }
