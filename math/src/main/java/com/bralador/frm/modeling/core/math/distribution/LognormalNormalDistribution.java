@@ -62,17 +62,17 @@ public class LognormalNormalDistribution extends AbstractDistribution implements
 	public double computePDF(double x) {
 		
 		SimpsonIntegrator simpson = new SimpsonIntegrator();
-		PDFIntegrationFunction PDFIntegrand = new PDFIntegrationFunction(x);
+		PDFIntegrationFunction pdfIntegrand = new PDFIntegrationFunction(x);
 		// The factor 1 / (sigma·√(2π)) sits outside the integral; a sigma of 0 gives infinity.
-		return 1.0 / (this.sigma * Math.sqrt(2.0 * Math.PI)) * simpson.integrate(10000, PDFIntegrand, NEAR_ZERO, 1.0); 
+		return 1.0 / (this.sigma * Math.sqrt(2.0 * Math.PI)) * simpson.integrate(10000, pdfIntegrand, NEAR_ZERO, 1.0); 
 	}
 	
 	@Override
 	public double computeCDF(double x) {
 		
 		SimpsonIntegrator simpson = new SimpsonIntegrator();
-		CDFIntegrationFunction CDFIntegrand = new CDFIntegrationFunction(x);
-		return 1.0 / (this.sigma * Math.sqrt(2.0 * Math.PI)) * simpson.integrate(10000, CDFIntegrand, NEAR_ZERO, 1.0); 
+		CDFIntegrationFunction cdfIntegrand = new CDFIntegrationFunction(x);
+		return 1.0 / (this.sigma * Math.sqrt(2.0 * Math.PI)) * simpson.integrate(10000, cdfIntegrand, NEAR_ZERO, 1.0); 
 	}
 	
 	@Override
@@ -167,8 +167,7 @@ public class LognormalNormalDistribution extends AbstractDistribution implements
 			
 			double standardNormalCDFInput = Math.sqrt(2.0) * (x - delta) / (2 * s);
 			NormalDistribution standardNormal = new NormalDistribution();
-			double result = Math.exp(-(Math.pow(Math.log(s / gamma), 2.0)/ (2.0 * Math.pow(sigma, 2.0)))) * (2.0 * standardNormal.cumulativeProbability(standardNormalCDFInput)) * (1.0 / (2.0 * s));
-			return result;
+			return Math.exp(-(Math.pow(Math.log(s / gamma), 2.0)/ (2.0 * Math.pow(sigma, 2.0)))) * (2.0 * standardNormal.cumulativeProbability(standardNormalCDFInput)) * (1.0 / (2.0 * s));
 		}
 	}
 

@@ -13,10 +13,7 @@ public class LognormalNormalDistributionFactory {
 	private double delta;
 	private double gamma;
 	private double sigma;
-	/**
-	 * This constant is stored negative, so subtracting half of it adds about 0.2886 to lnc0.
-	 */
-	private static final double EULER_MASCHERONI_CONSTANT = -0.5772156649015323;	
+	private static final double EULER_MASCHERONI_CONSTANT = 0.5772156649015323;	
 	private DescriptiveStatistics statistics;	
 	
 	/**
@@ -36,15 +33,15 @@ public class LognormalNormalDistributionFactory {
 		double lnc0Part2 = 0.0;
 		
 		for (int i = 0; i < statistics.getN(); i++){
-			double aboluteValue = Math.abs(statistics.getElement(i) - delta);
-			lnc0Part1 += aboluteValue;
+			double absoluteDeviation = Math.abs(statistics.getElement(i) - delta);
+			lnc0Part1 += absoluteDeviation;
 			// Zero deviations are left out of the log sum but still count in N.
-			if(aboluteValue > 0){
-				lnc0Part2 +=  Math.log(aboluteValue);
+			if(absoluteDeviation > 0){
+				lnc0Part2 +=  Math.log(absoluteDeviation);
 			}			
 		}
 		
-		double lnc0 = lnc0Part2 / statistics.getN() - EULER_MASCHERONI_CONSTANT / 2.0;
+		double lnc0 = lnc0Part2 / statistics.getN() + EULER_MASCHERONI_CONSTANT / 2.0;
 		
 		gamma = Math.exp(lnc0);
 		
@@ -52,12 +49,11 @@ public class LognormalNormalDistributionFactory {
 		// square root is taken.
 		double sqrtPart = 2.0 * (Math.log(lnc0Part1 / statistics.getN()) - Math.log(2 / Math.sqrt(Math.PI)) - lnc0);
 		if(sqrtPart < 0){
-			throw new IllegalArgumentException("squared root arguments must be greater than 0 " + Double.toString(sqrtPart));
+			throw new IllegalArgumentException("squared root arguments must be greater than 0 " + sqrtPart);
 		}
 		sigma = Math.sqrt(sqrtPart);
 		
-		double[] parameterArray = new double[]{delta, gamma, sigma};
-		return parameterArray;
+		return new double[]{delta, gamma, sigma};
 	}		
 	
 	public LognormalNormalDistribution buildLognormalNormalDistributionWithParameters(double delta, double gamma, double sigma) {

@@ -56,30 +56,28 @@ public class MeixnerDistribution extends AbstractDistribution implements Seriali
 	
 	@Override
 	public double computePDF(double x) {
-		double xMinuxMOverA = (x-mu)/alpha;
-		Complex complexOne = new Complex(0,1);
-		Complex cgammaPart = GammaFunction.complexGamma(GammaFunction.toComplex(delta).add(complexOne.multiply(xMinuxMOverA)));
+		double xMinusMOverA = (x-mu)/alpha;
+		Complex cgammaPart = GammaFunction.complexGamma(GammaFunction.toComplex(delta).add(Complex.I.multiply(xMinusMOverA)));
 		// setBeta accepts ±π, where this cosine is 0, which makes the density 0 everywhere.
-		double one = Math.pow(2*Math.cos(beta/2), (2*delta));
-		double two = Math.exp((beta*xMinuxMOverA));
-		double three = cgammaPart.pow(2).abs();	
-		double four = (2*alpha*Math.PI*GammaFunction.gamma(2*delta));
-		return  one*two*three/four  ;
+		double cosineFactor = Math.pow(2*Math.cos(beta/2), (2*delta));
+		double exponentialFactor = Math.exp((beta*xMinusMOverA));
+		double gammaModulusSquared = cgammaPart.pow(2).abs();	
+		double normalization = (2*alpha*Math.PI*GammaFunction.gamma(2*delta));
+		return  cosineFactor*exponentialFactor*gammaModulusSquared/normalization  ;
 					 
 	}
 
 	@Override
 	public double computeOppositePDF(double x) {
-		// This is the density of −X: mu and beta change sign. Cosine is even, so factor one equals
-		// the one in computePDF.
-		double xMinuxMOverA = (x-(-mu))/alpha;
-		Complex complexOne = new Complex(0,1);
-		Complex cgammaPart = GammaFunction.complexGamma(GammaFunction.toComplex(delta).add(complexOne.multiply(xMinuxMOverA)));
-		double one = Math.pow(2*Math.cos(-beta/2), (2*delta));
-		double two = Math.exp((-beta*xMinuxMOverA));
-		double three = cgammaPart.pow(2).abs();	
-		double four = (2*alpha*Math.PI*GammaFunction.gamma(2*delta));
-		return  one*two*three/four;
+		// This is the density of −X: mu and beta change sign. Cosine is even, so the cosine factor
+		// equals the one in computePDF.
+		double xMinusMOverA = (x-(-mu))/alpha;
+		Complex cgammaPart = GammaFunction.complexGamma(GammaFunction.toComplex(delta).add(Complex.I.multiply(xMinusMOverA)));
+		double cosineFactor = Math.pow(2*Math.cos(-beta/2), (2*delta));
+		double exponentialFactor = Math.exp((-beta*xMinusMOverA));
+		double gammaModulusSquared = cgammaPart.pow(2).abs();	
+		double normalization = (2*alpha*Math.PI*GammaFunction.gamma(2*delta));
+		return  cosineFactor*exponentialFactor*gammaModulusSquared/normalization;
 	}
 
 	public double getAlpha() {

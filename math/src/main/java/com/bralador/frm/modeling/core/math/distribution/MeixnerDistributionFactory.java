@@ -39,7 +39,7 @@ public class MeixnerDistributionFactory {
         // The insertion order alpha, beta, delta, mu fixes the index order of the array passed to
         // getResidual. Beta starts bounded to plus or minus pi.
         this.fittingParameterSet.addParameter(alphaStr, new FittingParameter(1.0, 0.0, 2.0, .001));
-        this.fittingParameterSet.addParameter(betaStr, new FittingParameter(0.0, -180.0*Math.PI/180.0, 180.0*Math.PI/180.0, .001));
+        this.fittingParameterSet.addParameter(betaStr, new FittingParameter(0.0, -Math.PI, Math.PI, .001));
         this.fittingParameterSet.addParameter(deltaStr, new FittingParameter(1.0, 0.0, 2.0, .001));
         this.fittingParameterSet.addParameter(muStr, new FittingParameter(0.0, -5.0, 5.0, .001));
     }
@@ -68,7 +68,7 @@ public class MeixnerDistributionFactory {
 
         // Math.acos returns NaN outside [-1, 1], so this fails here rather than fitting with NaN.
         if ((acosPart < -1.0) || (acosPart > 1.0   )) {
-            throw new IllegalArgumentException("acos arguments must be in the range of [-1, 1]: " + Double.toString(acosPart));
+            throw new IllegalArgumentException("acos arguments must be in the range of [-1, 1]: " + acosPart);
         }
 
         // Continuing the example, acos(2 - 0.5 * 3) ≈ 1.047, with the sign of the skewness.
@@ -116,28 +116,26 @@ public class MeixnerDistributionFactory {
             double tempDelta = parArray[2];
             double tempMu = parArray[3];
 
-            double xMinuxMOverA = 0;
+            double xMinusMOverA = 0;
             double xMinusMOverASum = 0;
-            double sumOfStuff = 0;
+            double logGammaModulusSquaredSum = 0;
 
             for (int i = 0; i < statistics.getN(); i++) {
-                xMinuxMOverA =  (statistics.getElement(i) - tempMu) / tempAlpha;
-                xMinusMOverASum += xMinuxMOverA;
+                xMinusMOverA =  (statistics.getElement(i) - tempMu) / tempAlpha;
+                xMinusMOverASum += xMinusMOverA;
                 
-                Complex complexOne = new Complex(0.0, 1.0);                
-                
-                Complex cgammaPart = GammaFunction.complexGamma(GammaFunction.toComplex(tempDelta).add(complexOne.multiply(xMinuxMOverA)));
+                Complex cgammaPart = GammaFunction.complexGamma(GammaFunction.toComplex(tempDelta).add(Complex.I.multiply(xMinusMOverA)));
                 
 
                 // Twice the log of the modulus is the log of the squared modulus of the complex
                 // gamma.
-                sumOfStuff += 2 * Math.log(cgammaPart.abs());
+                logGammaModulusSquaredSum += 2 * Math.log(cgammaPart.abs());
                 
             }
 
             //negate this so we can maximize
             return -1.0 * (2.0 * tempDelta * Math.log(2.0 * Math.cos(tempBeta / 2.0)) - Math.log(2.0 * tempAlpha * Math.PI) -  
-                    Math.log(GammaFunction.gamma(2.0 * tempDelta)) + tempBeta * xMinusMOverASum / statistics.getN() + sumOfStuff / statistics.getN());
+                    Math.log(GammaFunction.gamma(2.0 * tempDelta)) + tempBeta * xMinusMOverASum / statistics.getN() + logGammaModulusSquaredSum / statistics.getN());
         }
     }
 
