@@ -43,7 +43,7 @@ public class HullWhiteConstantTreeSpecs extends AbstractHullWhiteTreeSpecs imple
 		double totalTime = dc.getDaycountFraction(referenceDate, maturityDate);
 		//a discretionary way without being based on a bond schedule
 		//number of steps = 4 x total time
-		numberOfSteps = (int) Math.ceil(totalTime * 4.0);
+		numberOfSteps = (int) Math.ceil(totalTime * APPROX_ANNUAL_STEPS);
 		// With ceil(4 x years), dt is never above 0.25. For example, 2.3 years gives ceil(9.2) =
 		// 10 steps of 0.23. If the reference date equals maturity, there are zero steps and dt is
 		// 0.0/0, which is NaN.
@@ -71,7 +71,7 @@ public class HullWhiteConstantTreeSpecs extends AbstractHullWhiteTreeSpecs imple
 		// convention.
 		double totalTime = dc.getDaycountFraction(bondSchedule.getReferenceDate(), bondSchedule.getEndDate());
 		//number of steps = 4 x total time
-		numberOfSteps = (int) Math.ceil(totalTime * 4.0);
+		numberOfSteps = (int) Math.ceil(totalTime * APPROX_ANNUAL_STEPS);
 		dt = totalTime / numberOfSteps;
 		referenceDate = bondSchedule.getReferenceDate(); 	//no more parYield curve to provide this info
 	}

@@ -47,7 +47,7 @@ public class HullWhiteUnequalTreeSpecs extends AbstractHullWhiteTreeSpecs {
 		ISchedule tempSchedule;
 		//schedules with fewer than four periods per year are replaced by a quarterly schedule
 		//over the same dates
-		if (bondSchedule.getPaymentFrequency().getPeriodsPerYear() < 4) {
+		if (bondSchedule.getPaymentFrequency().getPeriodsPerYear() < APPROX_ANNUAL_STEPS) {
 			tempSchedule = new Schedule (bondSchedule.getReferenceDate(), bondSchedule.getDayCountConvention(), 
 					bondSchedule.getCalendar(), bondSchedule.getDateRollConvention(), PeriodGenerator.Frequency.QUARTERLY, bondSchedule.getEndDate());
 		} else {

@@ -32,7 +32,7 @@ public class HullWhiteProcess implements StochasticProcess {
     public double getDrift(double t, double x) {
         // Adds sigma^2/(2a)*(1 - e^(-2at)) + a*f(t) + f'(t) to the base drift; for a up to 1e-6
         // the limit sigma^2*t avoids dividing by a, as in alpha().
-        double alpha_drift = a > 1.0e-6 ?
+        double alpha_drift = a > LIMIT_SPEED ?
                 sigma*sigma/ (2.0*a) * (1.0-Math.exp(-2.0*a*t)) :
                 sigma*sigma*t;
         double shift = 0.0001;
@@ -65,7 +65,7 @@ public class HullWhiteProcess implements StochasticProcess {
      * dividing by a. E.g. sigma 0.01, a 0.1, t 1 gives 0.0000453 plus f(1).
      */
     public double alpha(double t){
-        double alpha = a > 1.0e-6 ?
+        double alpha = a > LIMIT_SPEED ?
                 sigma/a*(1-Math.exp(-a*t)) :
                 sigma*t;
         alpha *= .5*alpha;

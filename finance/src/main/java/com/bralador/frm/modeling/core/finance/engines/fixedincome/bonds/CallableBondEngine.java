@@ -11,6 +11,7 @@ import com.bralador.frm.modeling.core.finance.lattices.hullwhite.HullWhiteBranch
 import com.bralador.frm.modeling.core.finance.lattices.hullwhite.HullWhiteTreeFactory;
 import com.bralador.frm.modeling.core.finance.lattices.hullwhite.HullWhiteTrinomialTree;
 import com.bralador.frm.modeling.core.finance.lattices.hullwhite.IHullWhiteTreeSpecs;
+import com.bralador.frm.modeling.core.finance.util.Constants;
 import com.bralador.frm.modeling.core.utils.common.primitive.pair.DoublePair;
 
 import java.lang.reflect.InvocationTargetException;
@@ -220,7 +221,7 @@ public class CallableBondEngine extends VanillaBondEngine {
                 getDurationConvexityPrices(bond);
 		// Effective duration for a 0.002 parallel shift, e.g. P=100, down=101, up=99.1 gives 1.9 /
 		// 0.4 = 4.75.
-		return (prices.getPriceWithRatesDown() - prices.getPriceWithRatesUp()) / (2 * prices.getCurrentPrice() * .002);
+		return (prices.getPriceWithRatesDown() - prices.getPriceWithRatesUp()) / (2 * prices.getCurrentPrice() * Constants.DURATION_CONVEXITY_RATE_SLIDE);
 	}
 
 	@Override
@@ -232,7 +233,7 @@ public class CallableBondEngine extends VanillaBondEngine {
 		DurationConvexityPrices prices =
                 getDurationConvexityPrices(bond);
 		// Effective convexity, e.g. P=100, down=101, up=99.1 gives 0.1 / (2*100*0.000004) = 125.
-		return (prices.getPriceWithRatesDown() + prices.getPriceWithRatesUp() - 2 * prices.getCurrentPrice()) / (2 * prices.getCurrentPrice() * Math.pow(0.002, 2));
+		return (prices.getPriceWithRatesDown() + prices.getPriceWithRatesUp() - 2 * prices.getCurrentPrice()) / (2 * prices.getCurrentPrice() * Math.pow(Constants.DURATION_CONVEXITY_RATE_SLIDE, 2));
 	}
 
     /**
@@ -252,7 +253,7 @@ public class CallableBondEngine extends VanillaBondEngine {
         double priceWithRatesDown = 0d;
         double priceWithRatesUp = 0d;
 
-        ParYieldCurve stressRatesDownCurve = (ParYieldCurve) baseCurve.addWithFloor(-.002, 0.0);
+        ParYieldCurve stressRatesDownCurve = (ParYieldCurve) baseCurve.addWithFloor(-Constants.DURATION_CONVEXITY_RATE_SLIDE, 0.0);
         cBond.getHullWhiteTrinomialTree().getTreeSpecs().setParYieldCurve(stressRatesDownCurve);
         // Setting the curve on the specs alone does not change pricing. The tree must be rebuilt
         // from the specs and set on the bond.
@@ -260,7 +261,7 @@ public class CallableBondEngine extends VanillaBondEngine {
                 cBond.getHullWhiteTrinomialTree().getTreeSpecs()));
         priceWithRatesDown = cBond.getCallableBondPrice();
 
-        ParYieldCurve stressRatesUpCurve = (ParYieldCurve) baseCurve.addWithFloor(.002, 0.0d);
+        ParYieldCurve stressRatesUpCurve = (ParYieldCurve) baseCurve.addWithFloor(Constants.DURATION_CONVEXITY_RATE_SLIDE, 0.0d);
         cBond.getHullWhiteTrinomialTree().getTreeSpecs().setParYieldCurve(stressRatesUpCurve);
         cBond.setHullWhiteTrinomialTree(HullWhiteTreeFactory.buildHullWhiteTree(
                 cBond.getHullWhiteTrinomialTree().getTreeSpecs()));

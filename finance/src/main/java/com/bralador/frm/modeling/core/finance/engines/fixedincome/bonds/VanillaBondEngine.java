@@ -3,6 +3,7 @@ package com.bralador.frm.modeling.core.finance.engines.fixedincome.bonds;
 import com.bralador.frm.modeling.core.finance.curves.yieldcurve.ZeroCouponYieldCurve;
 import com.bralador.frm.modeling.core.finance.instruments.CashFlows;
 import com.bralador.frm.modeling.core.finance.instruments.fixedincome.bonds.IBond;
+import com.bralador.frm.modeling.core.finance.util.Constants;
 import com.bralador.frm.modeling.core.utils.common.primitive.pair.DoublePair;
 
 import java.lang.reflect.InvocationTargetException;
@@ -31,7 +32,7 @@ public class VanillaBondEngine extends AbstractBondEngine {
      * @return Clean Price of the IBond
      */
     public double getCleanPrice(final IBond bond) {
-        return getDirtyPrice(bond) - bond.getAccruedInterest() / 10;
+        return getDirtyPrice(bond) - bond.getAccruedInterest() / Constants.BOND_PRICE_MULTIPLIER;
     }
 
 	/**
@@ -76,7 +77,7 @@ public class VanillaBondEngine extends AbstractBondEngine {
 			double timeAdj2=(Math.pow(cfList.get(0).getLeft(),2)+cfList.get(0).getLeft());
 			
 			double convCalc = timeAdj*pvCF*timeAdj2;
-			convx=convCalc/(priceCurrent*10);
+			convx=convCalc/(priceCurrent*Constants.BOND_PRICE_MULTIPLIER);
 			return convx;
 			}
 		// Several flows use the index i+1 as the period count instead of the listed times, so
@@ -90,7 +91,7 @@ public class VanillaBondEngine extends AbstractBondEngine {
 			convxSum=convxSum+convCalc;
 		}
 		// Dividing by periods per year squared turns period convexity into annual terms.
-		convx=(convxSum/(priceCurrent*10))/(Math.pow(bond.getSchedule().getNumberOfPeriodsPerYear(),2));
+		convx=(convxSum/(priceCurrent*Constants.BOND_PRICE_MULTIPLIER))/(Math.pow(bond.getSchedule().getNumberOfPeriodsPerYear(),2));
 		
 		return convx;
 	}
@@ -151,7 +152,7 @@ public class VanillaBondEngine extends AbstractBondEngine {
 			durSum=durSum+((pvCf)*cfList.get(i).getLeft());	
 		}
 		
-		double duration =durSum/(10*curPrice);
+		double duration =durSum/(Constants.BOND_PRICE_MULTIPLIER*curPrice);
 		
 		return duration;
 	}
@@ -196,7 +197,7 @@ public class VanillaBondEngine extends AbstractBondEngine {
 		public double value(final double r) {
             // Each trial spread shifts a new curve from the unshifted zero curve.
             final ZeroCouponYieldCurve zcurve = zeroCouponCurve.add(r);
-			return cashFlows.getPresentValue(zcurve) - bondPrice * 10d;
+			return cashFlows.getPresentValue(zcurve) - bondPrice * Constants.BOND_PRICE_MULTIPLIER;
 		}
 
 	}
