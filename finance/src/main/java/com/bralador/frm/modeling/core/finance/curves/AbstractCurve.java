@@ -195,29 +195,19 @@ public abstract class AbstractCurve implements ICurve, Iterable<DoublePair> {
     public ICurve add(final double value) throws NoSuchMethodException, InstantiationException, IllegalAccessException,
             InvocationTargetException {
 
-        try {
-            // Needs a public (String, LocalDate) constructor on the runtime class; the copy gets
-            // whatever interpolator that constructor sets, not this curve's.
-            final Constructor c = this.getClass().getConstructor(String.class, LocalDate.class);
-            // Name example: adding 0.01 to a curve named "base" gives "base_add_0.01".
-            final ICurve curve = (ICurve) c.newInstance(this.getName() + "_add_" + value, this.getReferenceDate());
+        // Needs a public (String, LocalDate) constructor on the runtime class; the copy gets
+        // whatever interpolator that constructor sets, not this curve's.
+        final Constructor<? extends AbstractCurve> c = this.getClass().getConstructor(String.class, LocalDate.class);
+        // Name example: adding 0.01 to a curve named "base" gives "base_add_0.01".
+        final ICurve curve = c.newInstance(this.getName() + "_add_" + value, this.getReferenceDate());
 
-            for (final DoublePair p : this) {
-                // Times are kept and only values shift; the pairs are new objects, so the copy
-                // shares no points with this curve.
-                final DoublePair newPair = new MutableDoublePair(p.getLeft(), p.getRight() + value);
-                curve.addPoint(newPair);
-            }
-            return curve;
-        } catch (final NoSuchMethodException e) {
-            throw e;
-        } catch (final InstantiationException e) {
-            throw e;
-        } catch (final IllegalAccessException e) {
-            throw e;
-        } catch (final InvocationTargetException e) {
-            throw e;
+        for (final DoublePair p : this) {
+            // Times are kept and only values shift; the pairs are new objects, so the copy
+            // shares no points with this curve.
+            final DoublePair newPair = new MutableDoublePair(p.getLeft(), p.getRight() + value);
+            curve.addPoint(newPair);
         }
+        return curve;
     }
 
     /**
@@ -234,28 +224,18 @@ public abstract class AbstractCurve implements ICurve, Iterable<DoublePair> {
     public ICurve addWithFloor(final double value, final double floor) throws NoSuchMethodException,
             InstantiationException, IllegalAccessException, InvocationTargetException {
 
-        try {
-            final Constructor c = this.getClass().getConstructor(String.class, LocalDate.class);
-            // Same naming as add; the floor does not appear in the new curve's name.
-            final ICurve curve = (ICurve) c.newInstance(this.getName() + "_add_" + value, this.getReferenceDate());
+        final Constructor<? extends AbstractCurve> c = this.getClass().getConstructor(String.class, LocalDate.class);
+        // Same naming as add; the floor does not appear in the new curve's name.
+        final ICurve curve = c.newInstance(this.getName() + "_add_" + value, this.getReferenceDate());
 
-            for (final DoublePair p : this) {
-                // The floor applies after the shift: value 0.01, floor 0.0 and a point at -0.03
-                // give max(-0.02, 0.0) = 0.0.
-                final double newValue = Math.max(p.getRight() + value, floor);
-                final DoublePair newPair = new MutableDoublePair(p.getLeft(), newValue);
-                curve.addPoint(newPair);
-            }
-            return curve;
-        } catch (final NoSuchMethodException e) {
-            throw e;
-        } catch (final InstantiationException e) {
-            throw e;
-        } catch (final IllegalAccessException e) {
-            throw e;
-        } catch (final InvocationTargetException e) {
-            throw e;
+        for (final DoublePair p : this) {
+            // The floor applies after the shift: value 0.01, floor 0.0 and a point at -0.03
+            // give max(-0.02, 0.0) = 0.0.
+            final double newValue = Math.max(p.getRight() + value, floor);
+            final DoublePair newPair = new MutableDoublePair(p.getLeft(), newValue);
+            curve.addPoint(newPair);
         }
+        return curve;
     }
 
     @Override
