@@ -30,7 +30,7 @@ public class CashFlows implements Iterable<DoublePair>, Serializable{
 	 * Tenors are scaled by this and rounded before comparison, so values within about 5e-8 of a
 	 * bound count as equal to it.
 	 */
-	private static final double MACHINE_PRECISION_CONSTANT = (double)1E7;
+	private static final double MACHINE_PRECISION_CONSTANT = 1E7;
 	
 	
 	public CashFlows(){

@@ -72,8 +72,6 @@ public class NodeLocation implements Serializable {
 
 	@Override
 	public String toString() {
-		// DecimalFormat keeps at most six decimals and drops trailing zeros, e.g. 0.0312500 prints
-		// as 0.03125. The separator follows the default locale.
 		return "Node location= (" + step + "," + level + ")";
 
 	}

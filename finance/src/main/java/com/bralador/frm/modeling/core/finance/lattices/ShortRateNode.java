@@ -311,6 +311,8 @@ public class ShortRateNode implements Serializable {
 
 	@Override
 	public String toString() {
+		// DecimalFormat keeps at most six decimals and drops trailing zeros, e.g. 0.0312500 prints
+		// as 0.03125. The separator follows the default locale.
 		DecimalFormat df = new DecimalFormat("#.######");
 		String string = "Short Rate Node at time of " + df.format(t);
 		string += ", location of " + getNodeLocation().toString();

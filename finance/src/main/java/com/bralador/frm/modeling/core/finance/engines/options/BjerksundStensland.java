@@ -22,9 +22,7 @@ public class BjerksundStensland {
 		double d1= (Math.log(s/x) + (r-b+0.5*sigma*sigma)*t)/(sigma*denom);
 		double d2= d1-sigma*denom;
 		
-		double priceDensity = Math.exp(-r*t)*STANDARD_NORMAL.density(d2)/(sigma*denom);
-		
-		return priceDensity;
+		return Math.exp(-r*t)*STANDARD_NORMAL.density(d2)/(sigma*denom);
 	}
 	
 	/**
@@ -36,9 +34,7 @@ public class BjerksundStensland {
 		double d1= (logMoneyness + 0.5*sigma*sigma*t)/(sigma*denom);
 		double d2= d1-sigma*denom;
 		
-		double priceDensity = Math.exp(-r*t)*STANDARD_NORMAL.density(d2)/(sigma*denom);
-		
-		return priceDensity;
+		return Math.exp(-r*t)*STANDARD_NORMAL.density(d2)/(sigma*denom);
 	}
 	
 	public static double getRiskNeutralDensity(OptionPricingParameters optionParameters){

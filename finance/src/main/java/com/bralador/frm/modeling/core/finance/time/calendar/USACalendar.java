@@ -87,10 +87,7 @@ public class USACalendar extends Calendar {
         return (dayOfWeek == DayOfWeek.SATURDAY) || (dayOfWeek == DayOfWeek.SUNDAY);
     }
 
-    /**
-     * Returns a boxed Boolean, unboxed in the || chain; it is never null.
-     */
-    private Boolean isNewYearsDay(final DayOfWeek dayOfWeek, final int dayOfMonth, final int monthValue) {
+    private boolean isNewYearsDay(final DayOfWeek dayOfWeek, final int dayOfMonth, final int monthValue) {
         // && binds tighter than ||, so the Monday test applies only to 2 January.
         final boolean sundayNYD = (dayOfMonth == 1 || dayOfMonth == 2 && dayOfWeek == DayOfWeek.MONDAY) && monthValue == 1;
         /* Observed on Monday 2 January when 1 January is a Sunday,

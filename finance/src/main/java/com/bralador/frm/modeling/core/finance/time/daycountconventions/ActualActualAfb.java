@@ -13,7 +13,7 @@ public class ActualActualAfb extends Actual {
 			return -this.getDaycountFraction(endDate, startDate);
 		}
 		
-		double yearsDiff = (double) (endDate.getYear() - startDate.getYear());
+		double yearsDiff = endDate.getYear() - startDate.getYear();
 
 		// Within one calendar year the basis is 366 when that year is a leap year, else 365.
 		if(yearsDiff == 0.0)

@@ -33,10 +33,9 @@ public class CallableBondEngine extends VanillaBondEngine {
 	    CallableBond cBond = (CallableBond) bond;
         // Solving leaves the bond's OAS at the solver's last trial value, so the solved spread is
         // set explicitly before pricing with it.
-        double sprdOvTreasury = cBond.solveOas();
-	    cBond.setOas(sprdOvTreasury);
-	    double dirtyPrice = cBond.getCallableBondPrice() + bond.getAccruedInterest();
-	    return dirtyPrice;
+        double oas = cBond.solveOas();
+	    cBond.setOas(oas);
+	    return cBond.getCallableBondPrice() + bond.getAccruedInterest();
 	}
 
     /**
@@ -246,10 +245,10 @@ public class CallableBondEngine extends VanillaBondEngine {
             IllegalAccessException,
             InvocationTargetException{
         ICallableBond cBond = (ICallableBond) bond;
-        HullWhiteTrinomialTree curTree= ((ICallableBond)bond).getHullWhiteTrinomialTree();
+        HullWhiteTrinomialTree curTree= cBond.getHullWhiteTrinomialTree();
         ParYieldCurve baseCurve = cBond.getParYieldCurve();
         // The base price must be taken before the tree specs are stressed.
-        double curPrice = ((ICallableBond)bond).getCallableBondPrice();
+        double curPrice = cBond.getCallableBondPrice();
         double priceWithRatesDown = 0d;
         double priceWithRatesUp = 0d;
 
@@ -268,7 +267,7 @@ public class CallableBondEngine extends VanillaBondEngine {
         priceWithRatesUp = cBond.getCallableBondPrice();
 
         curTree.getTreeSpecs().setParYieldCurve(baseCurve);
-        ((ICallableBond)bond).setHullWhiteTrinomialTree(curTree);
+        cBond.setHullWhiteTrinomialTree(curTree);
         return new DurationConvexityPrices(curPrice, priceWithRatesDown, priceWithRatesUp);
     }
 

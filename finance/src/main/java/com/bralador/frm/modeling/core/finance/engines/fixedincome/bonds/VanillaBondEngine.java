@@ -46,9 +46,7 @@ public class VanillaBondEngine extends AbstractBondEngine {
 
 		// Current yield: the coupon rate is a fraction and the price is per 100, e.g. coupon 0.05
 		// and price 100 give 0.05.
-		final double yield = cpnRate * 100 / mktPrice;
-
-		return yield;
+		return cpnRate * 100 / mktPrice;
 	}
 	
 	/*
@@ -152,9 +150,7 @@ public class VanillaBondEngine extends AbstractBondEngine {
 			durSum=durSum+((pvCf)*cfList.get(i).getLeft());	
 		}
 		
-		double duration =durSum/(Constants.BOND_PRICE_MULTIPLIER*curPrice);
-		
-		return duration;
+		return durSum/(Constants.BOND_PRICE_MULTIPLIER*curPrice);
 	}
 	
 	/**

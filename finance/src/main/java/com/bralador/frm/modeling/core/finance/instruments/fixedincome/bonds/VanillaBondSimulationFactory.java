@@ -17,7 +17,7 @@ public class VanillaBondSimulationFactory {
     public static VanillaBondSimulation createVanillaBondSimulation(
             LocalDate referenceDate,
             LocalDate maturityDate,
-            double couponRante,
+            double couponRate,
             double zSpread,
             double faceValue,
             double redemptionValue,
@@ -28,7 +28,7 @@ public class VanillaBondSimulationFactory {
             ParYieldCurve parYieldCurve) {
         Schedule schedule = new Schedule(referenceDate, dayCountConvention, calendar, dateRollConvention, paymentFrequency, maturityDate);
         VanillaBondEngine vbEngine = new VanillaBondEngine();
-        return new VanillaBondSimulation(schedule, faceValue, couponRante, redemptionValue, zSpread, vbEngine, parYieldCurve);
+        return new VanillaBondSimulation(schedule, faceValue, couponRate, redemptionValue, zSpread, vbEngine, parYieldCurve);
     }
 
     /**

@@ -16,23 +16,24 @@ public class ParameterStatsUtil {
      * the cast throws ClassCastException.
      */
     public static void calculateStats(IVolatilitySmile<?> volatilitySmile, double[] logSimpleMoneynessArray, double[] impliedVolatilitiesArray) {
-        final double[] fittedVolatilitesArray = new double[logSimpleMoneynessArray.length];
+        final double[] fittedVolatilitiesArray = new double[logSimpleMoneynessArray.length];
         final double[] devArray = new double[logSimpleMoneynessArray.length];
         for (int i = 0; i < logSimpleMoneynessArray.length; i++) {
             final double fittedVolatility = volatilitySmile.calculateVolatility(logSimpleMoneynessArray[i]);
-            fittedVolatilitesArray[i] = fittedVolatility;
+            fittedVolatilitiesArray[i] = fittedVolatility;
             // Deviation is observed minus fitted, so a positive value means the fit lies below the
             // market volatility.
             devArray[i] = impliedVolatilitiesArray[i] - fittedVolatility;
         }
 
         //Calling it here properly handles setting fields in abstract super class
-        ((AbstractVolatilitySmileParameters)volatilitySmile.getVolatilitySmileParameters()).setLogSimpleMoneynessArray(logSimpleMoneynessArray);
-        ((AbstractVolatilitySmileParameters)volatilitySmile.getVolatilitySmileParameters()).setImpliedVolatilitiesArray(impliedVolatilitiesArray);
-        ((AbstractVolatilitySmileParameters)volatilitySmile.getVolatilitySmileParameters()).setDeviationArray(devArray);
-        ((AbstractVolatilitySmileParameters)volatilitySmile.getVolatilitySmileParameters()).setRootMeanSquaredError(SummaryStatistics.rootMeanSquaredError(impliedVolatilitiesArray, fittedVolatilitesArray));
-        ((AbstractVolatilitySmileParameters)volatilitySmile.getVolatilitySmileParameters()).setMeanSquaredError(SummaryStatistics.meanSquaredError(impliedVolatilitiesArray, fittedVolatilitesArray));
-        ((AbstractVolatilitySmileParameters)volatilitySmile.getVolatilitySmileParameters()).setChiSquared(SummaryStatistics.chiSquared(impliedVolatilitiesArray, fittedVolatilitesArray));
+        final AbstractVolatilitySmileParameters parameters = (AbstractVolatilitySmileParameters) volatilitySmile.getVolatilitySmileParameters();
+        parameters.setLogSimpleMoneynessArray(logSimpleMoneynessArray);
+        parameters.setImpliedVolatilitiesArray(impliedVolatilitiesArray);
+        parameters.setDeviationArray(devArray);
+        parameters.setRootMeanSquaredError(SummaryStatistics.rootMeanSquaredError(impliedVolatilitiesArray, fittedVolatilitiesArray));
+        parameters.setMeanSquaredError(SummaryStatistics.meanSquaredError(impliedVolatilitiesArray, fittedVolatilitiesArray));
+        parameters.setChiSquared(SummaryStatistics.chiSquared(impliedVolatilitiesArray, fittedVolatilitiesArray));
 
     }
 

@@ -121,10 +121,8 @@ public abstract class SVIMinimization implements FCNBase {
         final double m = functionMinimum.userState().value("mu");
         final double sigma = functionMinimum.userState().value("sigma");
 
-        final ISVIParameters parameters = new SVIParameters.SVIParametersBuilder()
+        return new SVIParameters.SVIParametersBuilder()
                 .setAlpha(a).setBeta(b).setRho(rho).setMu(m).setSigma(sigma).buildSVIParameters();
-
-        return parameters;
     }
 
     /**
