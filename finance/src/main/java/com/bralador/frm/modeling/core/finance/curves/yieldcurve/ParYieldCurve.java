@@ -48,11 +48,11 @@ public class ParYieldCurve extends AbstractCurve implements Iterable<DoublePair>
                             deriveCpnPmt.addCashFlow(i, 0.0);
                         }
                         if (i == p.getLeft())  {
-                            deriveCpnPmt.addCashFlow(i, 100.0);
+                            deriveCpnPmt.addCashFlow(i, principal);
                         }
                     }
 
-                    double cpnPmt = deriveCpnPmt.calculatePayment(100.0, p.getRight(), p.getRight() * 100.0);
+                    double cpnPmt = deriveCpnPmt.calculatePayment(principal, p.getRight(), p.getRight() * principal);
 
                     // Semiannual coupons, with the principal added at maturity. For a tenor of 2,
                     // flows fall at 0.5, 1.0, 1.5 and 2.0.
@@ -136,7 +136,7 @@ public class ParYieldCurve extends AbstractCurve implements Iterable<DoublePair>
             // zero curve.
             ZeroCouponYieldCurve tmpZeroCpnCurve = zeroCurve.getDeepCopy();
             tmpZeroCpnCurve.addPoint(new MutableDoublePair(nextTenor, r));
-            return  (cashFlows.getPresentValue(tmpZeroCpnCurve) - 100);
+            return  (cashFlows.getPresentValue(tmpZeroCpnCurve) - principal);
         }
     }
 
