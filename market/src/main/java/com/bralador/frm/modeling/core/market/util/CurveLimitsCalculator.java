@@ -89,7 +89,7 @@ public class CurveLimitsCalculator {
 
     // Keeps only invalid call indexes above the ATM index, in input order. The neighbour test
     // below expects that order to be ascending.
-    final int[] otmInvalidIndexes = Arrays.stream(invalidCallIndexes).filter(ip -> ip > atmForwardIndex).boxed().mapToInt(d -> d).toArray();
+    final int[] otmInvalidIndexes = Arrays.stream(invalidCallIndexes).filter(ip -> ip > atmForwardIndex).toArray();
     for (int i = 0; i < otmInvalidIndexes.length; i++) {
       final int currentStrikeIndex = otmInvalidIndexes[i];
       // The limit is the strike just below the invalid one, and it must lie strictly above the ATM
@@ -120,7 +120,7 @@ public class CurveLimitsCalculator {
   static double calculateLowerLimit(final double[] strikePrices, final int[] invalidPutIndexes, final int atmForwardIndex, final double forwardPrice) {
     // Mirror of the upper limit: puts at or below the ATM index, scanned downward starting from
     // the one nearest ATM.
-    final int[] otmInvalidIndexes = Arrays.stream(invalidPutIndexes).filter(ip -> ip <= atmForwardIndex).boxed().mapToInt(d -> d).toArray();
+    final int[] otmInvalidIndexes = Arrays.stream(invalidPutIndexes).filter(ip -> ip <= atmForwardIndex).toArray();
     for (int i = otmInvalidIndexes.length - 1; i >= 0; i--) {
       final int currentStrikeIndex = otmInvalidIndexes[i];
       // The strike just above the invalid one must lie strictly below the ATM index.
@@ -189,7 +189,6 @@ public class CurveLimitsCalculator {
     double upperLimit = calculateUpperLimit(strikePrices, invalidCallIndexes, atmForwardIndex, forwardPrice);
     // Left is the lower limit and right the upper. Either side may be infinite when no cut was
     // found.
-    DoublePair doublePair = new ImmutableDoublePair(lowerLimit, upperLimit);
-    return doublePair;
+    return new ImmutableDoublePair(lowerLimit, upperLimit);
   }
 }

@@ -119,7 +119,7 @@ public class VolatilityCurveParametersFactory {
         if (cleanQuotes) {
             logger.debug("Using valid quotes only. Clean IV length {} out of total length {}", cleanIV.length, marketDataInputs.getImpliedVolatilities().length);
             volatilityCurveParameters = createSVICurveParameters(marketDataInputs.getStrikePrices(),
-                    filterVolatilityFromInvalidQuotes(marketDataInputs), marketDataInputs.getForwardPrice());
+                    cleanIV, marketDataInputs.getForwardPrice());
         } else {
             logger.debug("Using all available volatility {}", marketDataInputs.getImpliedVolatilities().length);
             volatilityCurveParameters = createSVICurveParameters(marketDataInputs.getStrikePrices(), marketDataInputs.getImpliedVolatilities(), marketDataInputs.getForwardPrice());
